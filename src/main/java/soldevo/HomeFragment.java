@@ -175,6 +175,7 @@ public class HomeFragment extends Fragment {
             // notifyDataSetChanged updates the grid.
             adapter = new AppAdapter(getActivity(),appList);
             recyclerView.setAdapter(adapter);
+            new ItemTouchHelper(new DragCallback(adapter)).attachToRecyclerView(recyclerView);
         }
         adapter.setOnItemClickListener(new AppAdapter.OnItemClickListener() {
             @Override

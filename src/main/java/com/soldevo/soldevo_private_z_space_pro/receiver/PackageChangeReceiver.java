@@ -39,8 +39,8 @@ import soldevo.VirtualStateManager;
 public class PackageChangeReceiver extends BroadcastReceiver {
     private static final String TAG = "d";
 
-    private static Uri packageKeyUri = Uri.parse("content://" + NotificationContentProvider.authority + "/packagekey");
-    private static Uri timeKeyUri = Uri.parse("content://" + NotificationContentProvider.authority + "/timekey");
+    private static Uri packageKeyUri = Uri.parse("content://" + NotificationContentProvider.AUTHORITY + "/packagekey");
+    private static Uri timeKeyUri = Uri.parse("content://" + NotificationContentProvider.AUTHORITY + "/timekey");
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -1,0 +1,21 @@
+package soldevo;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+/**
+ * A handler on one background thread shared by the app.
+ */
+public class BackgroundHandler {
+
+    private static Handler handler;
+
+    public static synchronized Handler get() {
+        if (handler == null) {
+            HandlerThread thread = new HandlerThread("background");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
+        return handler;
+    }
+}

@@ -1,0 +1,4 @@
+package soldevo;
+
+public abstract class NoFastClickListener extends SingleClickListener {
+}

@@ -1,0 +1,4 @@
+package soldevo;
+
+public class PreferenceUtils extends PrefUtils {
+}

@@ -1,0 +1,6 @@
+package soldevo;
+
+public class ShareStatus {
+
+    public static boolean isSharing;
+}
