@@ -92,6 +92,8 @@ public class MainActivity extends FragmentActivity {
         }
         transaction.commitNow();
         currentFragment = fragment;
+        findViewById(R.id.tab_home).setSelected(fragment == homeFragment);
+        findViewById(R.id.tab_mine).setSelected(fragment == userCenterFragment);
     }
 
     public void setupTitle(TitleView titleView, String title) {
