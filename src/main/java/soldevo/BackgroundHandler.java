@@ -11,7 +11,7 @@ public class BackgroundHandler {
     private static Handler handler;
 
     public static synchronized Handler get() {
-        if (handler == null) {
+        if (handler == null || !handler.getLooper().getThread().isAlive()) {
             HandlerThread thread = new HandlerThread("background");
             thread.start();
             handler = new Handler(thread.getLooper());
