@@ -2,12 +2,8 @@ package soldevo;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +19,7 @@ import com.soldevo.soldevo_private_z_space_pro.homepage.importapp.utils.AppInfoU
 import com.soldevo.soldevo_private_z_space_pro.permission.PermissionCheckActivity;
 import com.soldevo.soldevo_private_z_space_pro.plug.DownLoadPlugActivity;
 import com.soldevo.soldevo_private_z_space_pro.startup.MainActivity;
+import com.soldevo.soldevo_private_z_space_pro.startup.TestApp;
 import com.soldevo.soldevo_private_z_space_pro.toolkit.fakeapp.AppFakeActivity;
 import com.soldevo.soldevo_private_z_space_pro.toolkit.permanent.ChangeAppStatus;
 import com.soldevo.soldevo_private_z_space_pro.toolkit.typepretend.TypePretendActivity;
@@ -329,17 +326,6 @@ public class HomeFragmentTest {
     }
 
     private void addDeviceApp(String pkg, File apk) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
-        info.applicationInfo.sourceDir = apk == null ? null : apk.getPath();
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        TestApp.addDeviceApp(app, pkg, pkg.substring(pkg.lastIndexOf('.') + 1), apk == null ? null : apk.getPath());
     }
 }

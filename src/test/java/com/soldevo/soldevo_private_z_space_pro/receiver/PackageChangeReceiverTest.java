@@ -1,11 +1,7 @@
 package com.soldevo.soldevo_private_z_space_pro.receiver;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +12,7 @@ import android.widget.TextView;
 
 import com.soldevo.soldevo_private_z_space_pro.R;
 import com.soldevo.soldevo_private_z_space_pro.startup.MainActivity;
+import com.soldevo.soldevo_private_z_space_pro.startup.TestApp;
 import com.soldevo.virtual.VirtualCore;
 
 import org.junit.Test;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,18 +108,7 @@ public class PackageChangeReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void installDeviceApp(String pkg, String label) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        ShadowPackageManager spm = shadowOf(ctx.getPackageManager());
-        spm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        spm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(main, filter);
+    private void installDeviceApp(String pkg, String label) {
+        TestApp.addDeviceApp(ctx, pkg, label, null);
     }
 }

@@ -1,7 +1,13 @@
 package com.soldevo.soldevo_private_z_space_pro.startup;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import org.robolectric.shadows.ShadowPackageManager;
 
 import com.soldevo.soldevo_private_z_space_pro.receiver.PackageChangeReceiver;
 
@@ -21,5 +27,24 @@ public class TestApp extends App {
         for (IntentFilter filter : shadowOf(getPackageManager()).getIntentFiltersForReceiver(receiver)) {
             registerReceiver(new PackageChangeReceiver(), filter);
         }
+    }
+
+    /**
+     * Installs a launchable app on the device: its label and, when given, its APK path.
+     */
+    public static void addDeviceApp(Context context, String pkg, String label, String sourceDir) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = sourceDir;
+        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
+        packageManager.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        packageManager.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(main, filter);
     }
 }
