@@ -42,10 +42,6 @@ public class PrefUtils {
         return prefs(context, group).getLong(key, def);
     }
 
-    public static void remove(Context context, String group, String key) {
-        prefs(context, group).edit().remove(key).apply();
-    }
-
     public static void clear(Context context, String group) {
         prefs(context, group).edit().clear().apply();
     }

@@ -60,7 +60,7 @@ public class TimeChangeReceiverTest {
         tick();
         assertNotNull(get(Pop.LAST_POP_DATE));
 
-        PrefUtils.remove(app, Pop.GROUP, Pop.LAST_POP_DATE);
+        PrefUtils.put(app, Pop.GROUP, Pop.LAST_POP_DATE, null);
         put(Update.GROUP, Update.FLAG, true);
         tick();
         Intent pop = shadowOf(app).getNextStartedActivity();

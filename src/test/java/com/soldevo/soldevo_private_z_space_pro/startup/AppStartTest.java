@@ -18,11 +18,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import soldevo.SpKeys;
+import soldevo.SpUtils;
+
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +46,9 @@ public class AppStartTest {
         assertEquals(1, grid.getAdapter().getItemCount());
         assertTrue(texts(decor).contains("首页"));
         assertTrue(texts(decor).contains("添加"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView guide = ShadowDialog.getLatestDialog().findViewById(R.id.tip_message);
+        assertEquals(activity.getString(R.string.guide_add), guide.getText().toString());
+        assertFalse(SpUtils.getBoolean(activity, SpKeys.Guide.NAME, SpKeys.Guide.SHOW_ADD_GUIDE, true));
         ShadowDialog.getLatestDialog().dismiss();
         save(decor, "target/home.png");
 
