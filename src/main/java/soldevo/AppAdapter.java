@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.soldevo.soldevo_private_z_space_pro.R;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -128,7 +127,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
     @Override
     public void onMove2(int srcPosition, int targetPosition) {
-        Collections.swap(apps, srcPosition, targetPosition);
+        apps.add(targetPosition, apps.remove(srcPosition));
         notifyItemMoved(srcPosition, targetPosition);
     }
 

@@ -255,19 +255,27 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void dragSwapsTwoIcons() throws Exception {
+    public void dragOverTwoCellsMovesTheAppWithItsIcon() throws Exception {
         addDeviceApp("com.example.other", null);
+        addDeviceApp("com.example.third", null);
         VirtualCore.get().install(GAME);
         VirtualCore.get().install("com.example.other");
+        VirtualCore.get().install("com.example.third");
+        SpUtils.put(app, "permissionSetting", "isFirst", false);
         start();
         RecyclerView grid = activity.findViewById(R.id.rv_content);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ItemTouchHelper helper = (ItemTouchHelper) grid.getItemDecorationAt(0);
         ((ItemTouchHelper.Callback) callback.get(helper)).onMove(grid,
-                grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(1));
-        layout(grid);
-        assertEquals("other", nameAt(0));
+                grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(2));
+        String[] order = {"other", "third", "game"};
+        for (int i = 0; i < order.length; i++) {
+            item(i).performClick();
+            assertEquals(order[i], nameAt(i));
+            assertEquals("com.example." + order[i],
+                    shadowOf(activity).getNextStartedActivity().getStringExtra("client_pkg_name"));
+        }
     }
 
     private void start() {
