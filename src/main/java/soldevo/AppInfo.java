@@ -13,9 +13,6 @@ public class AppInfo {
     private byte[] fakeBytes;
     private boolean hasKJFS;
 
-    public AppInfo() {
-    }
-
     public AppInfo(String packageName, String appName, byte[] bytes) {
         this.packageName = packageName;
         this.appName = appName;

@@ -44,9 +44,7 @@ public class AuthorizationResponse {
         public Long getExpirationTime() { return expirationTime; }
         public void setExpirationTime(Long expirationTime) { this.expirationTime = expirationTime; }
         public String getOrderRemark() { return orderRemark; }
-        public void setOrderRemark(String orderRemark) { this.orderRemark = orderRemark; }
         public String getVipDayRemark() { return vipDayRemark; }
-        public void setVipDayRemark(String vipDayRemark) { this.vipDayRemark = vipDayRemark; }
         public String getActiveRemark() { return activeRemark; }
         public void setActiveRemark(String activeRemark) { this.activeRemark = activeRemark; }
     }

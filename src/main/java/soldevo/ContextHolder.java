@@ -7,11 +7,10 @@ import android.content.Context;
  */
 public class ContextHolder {
 
-    protected ContextHolder() {
-    }
+    private static final ContextHolder INSTANCE = new ContextHolder();
 
     public static ContextHolder getInstance() {
-        return ContextProvider.getInstance();
+        return INSTANCE;
     }
 
     public Context getContext() {

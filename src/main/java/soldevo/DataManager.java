@@ -37,10 +37,6 @@ public class DataManager {
         PrefUtils.put(context(), group(pkg), key, value);
     }
 
-    public String getString(String pkg, String key, String def) {
-        return PrefUtils.getString(context(), group(pkg), key, def);
-    }
-
     public void deleteByPackage(String pkg) {
         PrefUtils.clear(context(), group(pkg));
     }

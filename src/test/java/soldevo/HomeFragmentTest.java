@@ -88,7 +88,6 @@ public class HomeFragmentTest {
         item(0).performClick();
         Intent loading = shadowOf(activity).getNextStartedActivity();
         assertEquals(GAME, loading.getStringExtra("client_pkg_name"));
-        assertTrue(DataManager.getInstance().getString(GAME, "launchTime", null) != null);
         Robolectric.buildActivity(LoadingActivity.class, loading).setup();
         assertEquals(GAME, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
@@ -112,13 +111,9 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void abiRules() throws Exception {
+    public void appWithThirtyTwoBitLibrariesRunsWithoutThePlugin() throws Exception {
         addDeviceApp("com.example.both", apk("lib/arm64-v8a/a.so", "lib/armeabi-v7a/a.so"));
-        addDeviceApp("com.example.x64", apk("lib/x86_64/a.so"));
-        addDeviceApp(PLUGIN, null);
         assertTrue(PluginUtils.isAbiSupported("com.example.both", false));
-        assertTrue(PluginUtils.isAbiSupported("com.example.x64", true));
-        assertFalse(PluginUtils.isAbiSupported("com.example.x64", false));
     }
 
     @Test

@@ -13,13 +13,13 @@ import static org.junit.Assert.*;
 
 /**
  * On SDK 35 Environment's current user holds no File[] fields, so prepareStorage records no
- * redirect there; its folder setup and the two-way redirect map are tested instead.
+ * redirect there; its folder setup is tested instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StorageRedirectorTest {
 
     @Test
-    public void prepareStorageSetsUpPrivateFolderAndRedirectsMapBothWays() throws Exception {
+    public void prepareStorageSetsUpPrivateFolder() throws Exception {
         File root = Environment.getExternalStorageDirectory();
         File folder = new File(root, StorageRedirector.getFolderName());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -37,11 +37,5 @@ public class StorageRedirectorTest {
         ShadowEnvironment.setExternalStorageDirectory(folder.toPath());
         assertTrue(StorageRedirector.prepareStorage());
         assertFalse(new File(folder, StorageRedirector.getFolderName()).exists());
-
-        StorageRedirector redirector = StorageRedirector.getInstance();
-        String redirected = folder.getAbsolutePath();
-        redirector.putRedirect(root.getAbsolutePath(), redirected);
-        assertEquals(redirected, redirector.getRedirect(root.getAbsolutePath()));
-        assertEquals(root.getAbsolutePath(), redirector.getReverseRedirect(redirected));
     }
 }

@@ -51,7 +51,7 @@ public class LoginStateView extends FrameLayout {
 
     /** Updates what is shown and keeps the listener given to setup. */
     public void setState(String userName, boolean showLogin) {
-        nameView.setText(userName != null ? userName : getContext().getString(R.string.ui_not_signed_in));
+        nameView.setText(userName != null ? userName : getContext().getString(R.string.not_signed_in));
         loginView.setVisibility(showLogin ? View.VISIBLE : View.GONE);
     }
 

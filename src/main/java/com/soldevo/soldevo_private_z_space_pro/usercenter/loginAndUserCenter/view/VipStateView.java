@@ -51,8 +51,8 @@ public class VipStateView extends FrameLayout {
     /** Updates what is shown and keeps the listener given to setContent. */
     public void setState(boolean vip) {
         this.vip = vip;
-        stateView.setText(vip ? R.string.ui_vip_active : R.string.ui_vip_inactive);
-        actionView.setText(vip ? R.string.ui_vip_info : R.string.ui_vip_open);
+        stateView.setText(vip ? R.string.vip_active : R.string.vip_inactive);
+        actionView.setText(vip ? R.string.vip_info : R.string.vip_open);
     }
 
     public interface OnVipClickListener {
