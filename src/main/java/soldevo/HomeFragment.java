@@ -489,17 +489,12 @@ public class HomeFragment extends Fragment {
                                             progressDialog = new ProgressDialog(FloatButtonManager.getContext());
                                             progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                                         }
-                                        // On Android R (API 30) and later, uninstall runs directly
-                                        // on the click thread with no progress dialog, and only
-                                        // the backup is posted to the background handler.
+                                        // On Android R (API 30) and later, the backup and then the
+                                        // uninstall run directly on the click thread with no
+                                        // progress dialog.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                                             if (!uninstallDialog.getDeleteCheckBox().isChecked()){
-                                                BackgroundHandler.get().post(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        DataBackupUtils.backupData(appInfo.getPackageName());
-                                                    }
-                                                });
+                                                DataBackupUtils.backupData(appInfo.getPackageName());
                                             }
                                             if (AppEnv.getInstaller().uninstall(appInfo.getPackageName())) {
                                                 // The same AppInfo instance shown in the adapter is
@@ -532,7 +527,7 @@ public class HomeFragment extends Fragment {
                                                     }
                                                     // The dialog is dismissed and the analytics events
                                                     // are sent only when uninstall reports success. On
-                                                    // failure the progress dialog is left as it is.
+                                                    // failure only the progress dialog is dismissed.
                                                     if (AppEnv.getInstaller().uninstall(appInfo.getPackageName())) {
                                                         detailDialog.dismiss();
                                                         FloatButtonManager.getMainHandler().post(new Runnable() {
@@ -553,6 +548,15 @@ public class HomeFragment extends Fragment {
                                                             map2.put("pkg", appInfo.getAppName());
                                                         }
                                                         MobclickAgent.onEvent(getContext(), "tgb", map2);
+                                                    } else {
+                                                        FloatButtonManager.getMainHandler().post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                if (progressDialog != null && progressDialog.isShowing()) {
+                                                                    progressDialog.dismiss();
+                                                                }
+                                                            }
+                                                        });
                                                     }
                                                 }
                                             });

@@ -400,7 +400,7 @@ public class UserCenterFragment extends Fragment {
                             pluginVersion = pluginInfo.getVersionName();
                             remoteVersionCode = pluginInfo.getVersionCode();
                             if (AppEnv.get().isInstalled("com.soldevo.soldevo_private_z_space_pro.plugin64")) {
-                                localVersionCode = getContext().getPackageManager().getPackageInfo("com.soldevo.soldevo_private_z_space_pro.plugin64", 0).versionCode;
+                                localVersionCode = AppEnv.get().getContext().getPackageManager().getPackageInfo("com.soldevo.soldevo_private_z_space_pro.plugin64", 0).versionCode;
                                 // Example: remote 12 and local 10 gives 待更新. Local 12 or higher
                                 // gives 已安装.
                                 if (remoteVersionCode > localVersionCode) {
@@ -445,7 +445,7 @@ public class UserCenterFragment extends Fragment {
                         FloatButtonManager.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getContext(), "网络有问题", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppEnv.get().getContext(), "网络有问题", Toast.LENGTH_SHORT).show();
                             }
                         });
 

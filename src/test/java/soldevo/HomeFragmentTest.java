@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -202,10 +203,13 @@ public class HomeFragmentTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.uninstall_delete_layout).getVisibility());
         confirm.findViewById(R.id.uninstall_delete_check).performClick();
+        Semaphore busy = new Semaphore(0);
+        BackgroundHandler.get().post(busy::acquireUninterruptibly);
         confirm.findViewById(R.id.select_dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        busy.release();
         awaitBackground();
         assertTrue(new File(backup, "save.dat").exists());
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, HomeFragment.adapter.getItemCount());
         assertFalse(VirtualCore.get().isAppInstalled(GAME));

@@ -198,6 +198,17 @@ public class UserCenterFragmentTest {
         try {
             assertEquals("未安装", plugin(-1));
             assertEquals("已安装", plugin(5));
+            // the check ends after the user centre has closed
+            Semaphore busy = new Semaphore(0);
+            TaskExecutor.getInstance().execute(busy::acquireUninterruptibly);
+            clearPluginStore();
+            mine();
+            View entry = main.findViewById(R.id.mine_plug);
+            ((TextView) entry.findViewById(R.id.entry_optional)).setText(null);
+            main.getSupportFragmentManager().beginTransaction()
+                    .remove(main.getSupportFragmentManager().findFragmentById(R.id.fl_container)).commitNow();
+            busy.release();
+            assertEquals("已安装", plugin(entry));
             assertEquals("待更新", plugin(4));
         } finally {
             server.stop(0);
@@ -220,11 +231,16 @@ public class UserCenterFragmentTest {
         }
         clearPluginStore();
         mine();
+        return plugin(main.findViewById(R.id.mine_plug));
+    }
+
+    /** Waits for the plugin check and gives the status text of that entry. */
+    private String plugin(View entry) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         TaskExecutor.getInstance().execute(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
         idle();
-        return text(main.findViewById(R.id.mine_plug), R.id.entry_optional);
+        return text(entry, R.id.entry_optional);
     }
 
     private static void clearPluginStore() throws Exception {

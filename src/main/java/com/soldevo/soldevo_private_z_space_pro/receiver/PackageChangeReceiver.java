@@ -113,8 +113,11 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
         } else if (action.equals("rpa_pro.android.intent.action.PACKAGE_REPLACED")) {
             // Only the app name and bytes are copied from the fresh info. memInfo is then saved
-            // and pushed to the adapter.
+            // and pushed to the adapter. A package with no AppInfo in the manager is left alone.
             AppInfo memInfo = AppInfoManager.getInstance().getAppInfo(packageName);
+            if (memInfo == null) {
+                return;
+            }
             AppInfo appInfo = AppInfoUtils.findAppInfo(packageName);
             if (appInfo == null) {
                 appInfo = AppInfoUtils.loadAppInfo(packageName);

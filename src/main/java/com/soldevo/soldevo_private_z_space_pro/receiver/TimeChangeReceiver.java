@@ -15,6 +15,7 @@ import com.soldevo.virtual.server.xphone.floatbutton.FloatButtonManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -228,10 +229,10 @@ public class TimeChangeReceiver extends BroadcastReceiver {
         if (notifyInfoS != null && notifyInfoS.size() > 0) {
             String idStr = PrefUtils.getString(ContextHolder.getInstance().getContext(), PrefKeys.Notified.GROUP, PrefKeys.Notified.IDS, "");
             for (NotifyInfo info : notifyInfoS) {
-                // An item counts only if its id appears in the stored IDS string and canShow
+                // An item counts only if its id is one of the stored comma-separated IDS and canShow
                 // accepts it. Type 1 needs no file, while other types need a file that FileLookup
                 // can find.
-                if (idStr.contains(String.valueOf(info.getId())) && NotifyManager.canShow(info)) {
+                if (Arrays.asList(idStr.split(",")).contains(String.valueOf(info.getId())) && NotifyManager.canShow(info)) {
                     if (info.getType() != 1) {
                         String infoPath = info.getPath();
                         if (TextUtils.isEmpty(infoPath)) {

@@ -57,6 +57,8 @@ public class PackageChangeReceiverTest {
     public void spacePackageReplacedRefreshesNameAndIcon() throws Exception {
         installDeviceApp("com.example.mail", "Mail");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        send(SoldeVoConstants.ACTION_PACKAGE_REPLACED, "com.example.mail");
+        assertNull(AppInfoManager.getInstance().getAppInfo("com.example.mail"));
         VirtualCore.get().install("com.example.mail");
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = activity.findViewById(R.id.rv_content);

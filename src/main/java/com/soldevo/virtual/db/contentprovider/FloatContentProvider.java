@@ -114,9 +114,9 @@ public class FloatContentProvider extends ContentProvider {
     public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
         mDataBase = mHelper.getWritableDatabase();
         if (URI_MATCHER.match(uri) == 1) {
-            return mDataBase.update(TABLE_PRIVATE_PASSWORD, values, null, null);
+            return mDataBase.update(TABLE_PRIVATE_PASSWORD, values, selection, selectionArgs);
         } else if (URI_MATCHER.match(uri) == MATCH_INFO_PRIVATE_PASSWORD) {
-            return mDataBase.update("info_private_password", values, null, null);
+            return mDataBase.update("info_private_password", values, selection, selectionArgs);
         }
         return 0;
     }

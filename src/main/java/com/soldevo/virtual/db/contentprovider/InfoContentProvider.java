@@ -57,7 +57,7 @@ public class InfoContentProvider extends ContentProvider {
     @Override
     public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
         mDataBase = mHelper.getWritableDatabase();
-        return mDataBase.update(TABLE_NAME, values, null, null);
+        return mDataBase.update(TABLE_NAME, values, selection, selectionArgs);
     }
 
     @Override
@@ -83,6 +83,6 @@ public class InfoContentProvider extends ContentProvider {
     @Override
     public String getType(@NonNull Uri uri) {
         // One fixed type is returned for every URI.
-        return "vnd.android.cursor.item/private_password";
+        return "vnd.android.cursor.item/info_private_password";
     }
 }

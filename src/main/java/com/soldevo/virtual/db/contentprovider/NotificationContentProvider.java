@@ -108,9 +108,9 @@ public class NotificationContentProvider extends ContentProvider {
     @Override
     public String getType(@NonNull Uri uri) {
         if (URI_MATCHER.match(uri) == 1) {
-            return "content://com.soldevo.soldevo_private_z_space_pro//notification/timekey";
+            return "vnd.android.cursor.item/timekey";
         } else if (URI_MATCHER.match(uri) == 2) {
-            return "content://com.soldevo.soldevo_private_z_space_pro//notification/packagekey";
+            return "vnd.android.cursor.item/packagekey";
         }
         return null;
     }

@@ -25,7 +25,9 @@ public class ContentProvidersTest {
         assertEquals("1234,1", rows(pw, "password", "disabled"));
         Uri info = uri(FloatContentProvider.AUTHORITY, "info_private_password");
         cr.insert(info, values("pkg_name", "a"));
-        assertEquals("a", rows(info, "pkg_name"));
+        cr.insert(info, values("pkg_name", "b"));
+        assertEquals(1, cr.update(info, values("locked", "1"), "pkg_name = ?", new String[]{"b"}));
+        assertEquals("a,0;b,1", rows(info, "pkg_name", "locked"));
         assertEquals(1, cr.delete(pw, null, null));
         assertEquals("", rows(pw, "password"));
 
@@ -40,10 +42,11 @@ public class ContentProvidersTest {
     public void infoProviderServesInfoPrivatePasswordWhateverThePath() {
         Uri any = uri(InfoContentProvider.AUTHORITY, "any/path");
         assertEquals(any + "/1", cr.insert(any, values("pkg_name", "a")).toString());
-        assertEquals(1, cr.update(uri(InfoContentProvider.AUTHORITY, "x"), values("locked", "1"), null, null));
-        assertEquals("a,1", rows(uri(FloatContentProvider.AUTHORITY, "info_private_password"), "pkg_name", "locked"));
+        cr.insert(any, values("pkg_name", "b"));
+        assertEquals(1, cr.update(uri(InfoContentProvider.AUTHORITY, "x"), values("locked", "1"), "pkg_name = ?", new String[]{"a"}));
+        assertEquals("a,1;b,0", rows(uri(FloatContentProvider.AUTHORITY, "info_private_password"), "pkg_name", "locked"));
         assertEquals(1, cr.delete(uri(InfoContentProvider.AUTHORITY, ""), "pkg_name = ?", new String[]{"a"}));
-        assertEquals("", rows(any, "pkg_name"));
+        assertEquals("b", rows(any, "pkg_name"));
     }
 
     @Test
