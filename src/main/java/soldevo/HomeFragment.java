@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -118,7 +119,7 @@ public class HomeFragment extends Fragment {
         // The receiver is registered on the core context, not on this fragment's context. Only
         // senders holding the given permission can deliver these actions. onDestroy unregisters it
         // on the same context.
-        AppEnv.getCore().getContext().registerReceiver(actionReceiver, actionFilter, "com.soldevo.soldevo_private_z_space_pro.permission.receiver.frameworkapp", null);
+        AppEnv.getCore().getContext().registerReceiver(actionReceiver, actionFilter, SoldeVoConstants.FRAMEWORK_PERMISSION, null);
         VirtualLockManager.getInstance().init("com.soldevo.soldevo_private_z_space_pro");
     }
 
@@ -139,9 +140,9 @@ public class HomeFragment extends Fragment {
         appList.addAll(AppInfoUtils.loadApps());
         adapter.notifyDataSetChanged();
 
-        // When no apps are loaded, the ShareCenterActivity component state is set to 1.
+        // When no apps are loaded, the ShareCenterActivity component is set to enabled.
         if (appList != null && appList.size() == 0){
-            ComponentUtils.setComponentState(this.getContext(), new ComponentName(getContext().getPackageName(), ShareCenterActivity.class.getName()), 1);
+            ComponentUtils.setComponentState(this.getContext(), new ComponentName(getContext().getPackageName(), ShareCenterActivity.class.getName()), PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
         }
         refreshAppList();
         //获取用户状态展示引导弹窗
@@ -193,69 +194,69 @@ public class HomeFragment extends Fragment {
                             // prompt is shown and its flag is cleared. The app is not started on
                             // this tap, so the next tap goes to the launch branch.
                             if (first64 && bit == 64) {
-                                CommonDialog effeDialog = new CommonDialog(getContext());
-                                effeDialog.setContent("64位应用权限设置", "为了使分身应用具备更好的用户体验，降低应用被系统关掉的概率，请检查“我的-权限设置-64位插件”中所有权限是否已开启", "去开启", "取消");
-                                effeDialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                                CommonDialog permissionDialog = new CommonDialog(getContext());
+                                permissionDialog.setContent("64位应用权限设置", "为了使分身应用具备更好的用户体验，降低应用被系统关掉的概率，请检查“我的-权限设置-64位插件”中所有权限是否已开启", "去开启", "取消");
+                                permissionDialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(TextView textView) {
                                         // The button is identified by its label, so this text must
                                         // match the confirm label passed to setContent above.
                                         if (textView.getText().toString().equals("去开启"))
                                         {
-                                            Intent intent8 = new Intent(getContext(), PermissionCheckActivity.class);
+                                            Intent intent = new Intent(getContext(), PermissionCheckActivity.class);
                                             // The flag tells PermissionCheckActivity which bit
                                             // width's permissions to check: 64 here and 32 in the
                                             // branch below.
-                                            intent8.putExtra("flag", 64);
-                                            startActivity(intent8);
+                                            intent.putExtra("flag", 64);
+                                            startActivity(intent);
 
                                         }
-                                        effeDialog.dismiss();
+                                        permissionDialog.dismiss();
                                     }
                                 });
-                                Window dialogWindow = effeDialog.getWindow();
+                                Window dialogWindow = permissionDialog.getWindow();
                                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                                 // The screen behind the prompt is dimmed to half.
                                 lp.dimAmount = 0.5f;
                                 dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                 dialogWindow.setAttributes(lp);
-                                effeDialog.show();
-                                SpUtils.put(getContext(), "permissionSetting", "first64", Boolean.valueOf(false));
+                                permissionDialog.show();
+                                SpUtils.put(getContext(), "permissionSetting", "first64", false);
 
                             } else if (isFirst && bit == 32) {
-                                CommonDialog effeDialog = new CommonDialog(getContext());
+                                CommonDialog permissionDialog = new CommonDialog(getContext());
                                 String plug64Pkg = "com.soldevo.soldevo_private_z_space_pro.plugin64";
                                 // The 32-bit wording is used only when the 64-bit plugin package
                                 // is installed. Without it, a generic permission message is shown.
                                 if (PluginUtils.isPluginInstalled(plug64Pkg)) {
-                                    effeDialog.setContent("32位应用权限设置",
+                                    permissionDialog.setContent("32位应用权限设置",
                                             "为了使分身应用具备更好的用户体验，降低应用被系统关掉的概率，请检查“我的-权限设置-32位插件”中所有权限是否已开启",
                                             "去开启", "取消");
                                 } else {
-                                    effeDialog.setContent("应用权限设置",
+                                    permissionDialog.setContent("应用权限设置",
                                             "为了使分身应用具备更好的用户体验，降低应用被系统关掉的概率，请检查“我的-权限设置”中所有权限是否已开启",
                                             "去开启", "取消");
                                 }
-                                effeDialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                                permissionDialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(TextView textView) {
                                         if (textView.getText().toString().equals("去开启"))
                                         {
-                                            Intent intent8 = new Intent(getContext(), PermissionCheckActivity.class);
-                                            intent8.putExtra("flag", 32);
-                                            startActivity(intent8);
+                                            Intent intent = new Intent(getContext(), PermissionCheckActivity.class);
+                                            intent.putExtra("flag", 32);
+                                            startActivity(intent);
 
                                         }
-                                        effeDialog.dismiss();
+                                        permissionDialog.dismiss();
                                     }
                                 });
-                                Window dialogWindow = effeDialog.getWindow();
+                                Window dialogWindow = permissionDialog.getWindow();
                                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                                 lp.dimAmount = 0.5f;
                                 dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                 dialogWindow.setAttributes(lp);
-                                effeDialog.show();
-                                SpUtils.put(getContext(), "permissionSetting", "isFirst", Boolean.valueOf(false));
+                                permissionDialog.show();
+                                SpUtils.put(getContext(), "permissionSetting", "isFirst", false);
                             } else {
                                 // The launch is prepared before LoadingActivity starts.
                                 // LoadingActivity receives the target package through
@@ -335,8 +336,8 @@ public class HomeFragment extends Fragment {
                     // the feature is unlocked. Otherwise the real name and icon bytes are shown.
                     String appName = appInfo.isFakeName() && flag? appInfo.getFakeAppName() : appInfo.getAppName();
                     appNameView.setText(appName);
-                    byte[] bs = appInfo.isFakeIcon() && flag? appInfo.getFakeBytes() : appInfo.getBytes();
-                    final Bitmap inputBitmap = BitmapFactory.decodeByteArray(bs, 0, bs.length);
+                    byte[] iconBytes = appInfo.isFakeIcon() && flag? appInfo.getFakeBytes() : appInfo.getBytes();
+                    final Bitmap inputBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
                     appIconView.setImageBitmap(inputBitmap);
                     mszhText.setText(getResources().getText(R.string.app_long_status));
                     iconHideText.setOnClickListener(new NoFastClickListener() {
@@ -353,45 +354,45 @@ public class HomeFragment extends Fragment {
                     });
                     shortcutText.setOnClickListener(new NoFastClickListener() {
                         @Override
-                        public void onClick(final View view1) {
+                        public void onClick(final View v) {
                             if (!AppInfoUtils.checkAvailable(AppEnv.getCore().getContext(), false)) {
                                 return;
                             }
                             // The first tap only shows the shortcut-permission prompt and clears
                             // the "KjInfo"/"isFirst" flag. The shortcut is created on a later tap.
-                            if (SpUtils.getBoolean(view1.getContext(), "KjInfo", "isFirst", true)){
-                                CommonDialog dialog1 = new CommonDialog(getContext());
-                                dialog1.setContent("快捷方式",
+                            if (SpUtils.getBoolean(v.getContext(), "KjInfo", "isFirst", true)){
+                                CommonDialog shortcutDialog = new CommonDialog(getContext());
+                                shortcutDialog.setContent("快捷方式",
                                         "请检查是否开启创建桌面快捷方式权限",
                                         "去设置", "取消");
-                                dialog1.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                                shortcutDialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(TextView view) {
                                         if (view.getText().toString().equals("去设置")) {
-                                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                            Intent intent = new Intent(SoldeVoConstants.ACTION_APP_DETAILS_SETTINGS);
                                             // Opens the system app-details page for the host
                                             // package, where the shortcut permission can be
                                             // changed.
                                             intent.setData(Uri.parse("package:" + AppEnv.getCore().getHostPackageName()));
                                             startActivity(intent);
                                         }
-                                        dialog1.dismiss();
+                                        shortcutDialog.dismiss();
                                     }
                                 });
-                                Window dialogWindow = dialog1.getWindow();
+                                Window dialogWindow = shortcutDialog.getWindow();
                                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                                 lp.dimAmount = 0.5f;
                                 dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                 dialogWindow.setAttributes(lp);
-                                dialog1.show();
-                                SpUtils.put(view1.getContext(), "KjInfo", "isFirst", Boolean.valueOf(false));
+                                shortcutDialog.show();
+                                SpUtils.put(v.getContext(), "KjInfo", "isFirst", false);
                             }else {
-                                ShortcutUtils.createShortcut(view1.getContext(), appInfo.getPackageName(), appInfo, LoadingActivity.class, FeatureManager.getInstance().isUnlocked());
+                                ShortcutUtils.createShortcut(v.getContext(), appInfo.getPackageName(), appInfo, LoadingActivity.class, FeatureManager.getInstance().isUnlocked());
                                 // The hasKJFS flag is saved to AppInfoStore under the package
                                 // name, so that it persists past this dialog.
                                 appInfo.setHasKJFS(true);
                                 AppInfoStore.getInstance().save(appInfo, appInfo.getPackageName());
-                                TipDialog dialog = new TipDialog(view1.getContext());
+                                TipDialog dialog = new TipDialog(v.getContext());
                                 dialog.setMessage("设置成功");
                                 dialog.show();
                                 // 友盟
@@ -448,15 +449,15 @@ public class HomeFragment extends Fragment {
                             // Documents/dataBackup. java.io.File joins a child path that starts
                             // with "/" onto the parent. For package com.example.a, the data backup
                             // is <Documents>/dataBackup/data/data/plugins/0/data/com.example.a.
-                            File mlpDataDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-                            File mlpDirData = new File(mlpDataDir, "dataBackup");
+                            File documentsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+                            File backupDir = new File(documentsDir, "dataBackup");
                             String dataPath = "/data/data/plugins/0/data/" + appInfo.getPackageName();
-                            File backUpDataFile = new File(mlpDirData, dataPath);
+                            File backUpDataFile = new File(backupDir, dataPath);
                             // The external-data backup lives under the same dataBackup root, for
                             // example
                             // <Documents>/dataBackup/storage/emulated/0/Android/data/com.example.a.
                             String exterPath = "/storage/emulated/0/Android/data/" + appInfo.getPackageName();
-                            File backUpExterFile = new File(mlpDirData, exterPath);
+                            File backUpExterFile = new File(backupDir, exterPath);
                             if (!AppInfoUtils.checkAvailable(AppEnv.getCore().getContext(), false)) {
                                 return;
                             }
@@ -543,11 +544,11 @@ public class HomeFragment extends Fragment {
                                                         });
                                                         //卸载成功
                                                         StatManager.getInstance().report("tgb", 0, StatUtils.encodePackage(appInfo.getPackageName()), null);
-                                                        Map<String, String> map2 = new HashMap<>();
+                                                        Map<String, String> map = new HashMap<>();
                                                         if (appInfo != null) {
-                                                            map2.put("pkg", appInfo.getAppName());
+                                                            map.put("pkg", appInfo.getAppName());
                                                         }
-                                                        MobclickAgent.onEvent(getContext(), "tgb", map2);
+                                                        MobclickAgent.onEvent(getContext(), "tgb", map);
                                                     } else {
                                                         FloatButtonManager.getMainHandler().post(new Runnable() {
                                                             @Override
@@ -595,9 +596,9 @@ public class HomeFragment extends Fragment {
                             if (!AppInfoUtils.checkAvailable(AppEnv.getCore().getContext(), true)) {
                                 return;
                             }
-                            Intent intent1 = new Intent(view.getContext(), TypePretendActivity.class);
-                            intent1.putExtra("client_pkg_name", appInfo.getPackageName());
-                            startActivity(intent1);
+                            Intent intent = new Intent(view.getContext(), TypePretendActivity.class);
+                            intent.putExtra("client_pkg_name", appInfo.getPackageName());
+                            startActivity(intent);
                             detailDialog.dismiss();
                         }
                     });
@@ -742,7 +743,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             // no Swiped
         }
 
@@ -756,8 +757,8 @@ public class HomeFragment extends Fragment {
                     && vh != viewHolder) {
                 vh = viewHolder;
                 AppAdapter.AppViewHolder holder = (AppAdapter.AppViewHolder) viewHolder;
-                holder.itemView.setScaleX((float) 1.2);
-                holder.itemView.setScaleY((float) 1.2);
+                holder.itemView.setScaleX(1.2f);
+                holder.itemView.setScaleY(1.2f);
             }
             super.onSelectedChanged(viewHolder, actionState);
         }

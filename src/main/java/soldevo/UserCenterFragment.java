@@ -234,9 +234,9 @@ public class UserCenterFragment extends Fragment {
             }
             switch (view.getId()) {
                 case R.id.mine_agent_recruit:
-                    Intent intent1 = new Intent(getActivity(), RecruitAgentActivity.class);
-                    intent1.putExtra("link", "http://203.0.113.10/WeData/vipshare/#/zfenshen");
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), RecruitAgentActivity.class);
+                    intent.putExtra("link", "http://203.0.113.10/WeData/vipshare/#/zfenshen");
+                    startActivity(intent);
                     break;
                 case R.id.mine_diskmanager:
                     //磁盘管理
@@ -364,11 +364,10 @@ public class UserCenterFragment extends Fragment {
      */
     public void refreshSettingState() {
         // The default is null, so a missing preference and an empty string both count as unset.
-        String activation_initation = PreferenceUtils.getString(ContextProvider.getInstance().getContext(), SpKeys.Setting.FILE, SpKeys.Setting.ACTIVATION_INVITATION, (String)
-                null);
+        String activationInvitation = PreferenceUtils.getString(ContextProvider.getInstance().getContext(), SpKeys.Setting.FILE, SpKeys.Setting.ACTIVATION_INVITATION, null);
         // settingEntry stays null until initEntries has run.
         if (settingEntry != null) {
-            if (!TextUtils.isEmpty(activation_initation)) {
+            if (!TextUtils.isEmpty(activationInvitation)) {
                 // The fourth flag is true only while a non-empty activation invitation value is
                 // stored.
                 settingEntry.setEntry("设置", null, entryIconIds[9],
