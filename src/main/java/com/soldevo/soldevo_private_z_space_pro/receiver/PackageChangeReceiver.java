@@ -29,6 +29,7 @@ import soldevo.HomeFragment;
 import soldevo.MainHandler;
 import soldevo.PackageUtils;
 import soldevo.ShortcutManager;
+import soldevo.SoldeVoConstants;
 import soldevo.UninstallListView;
 import soldevo.VirtualStateManager;
 
@@ -57,12 +58,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         if (AppInfoUtils.isFilteredPackage(packageName)) {
             return;
         }
-        if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+        if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
 
             if (!AppEnv.getInstance().containsApp(packageName)){
                 addAppDelayed(packageName);
             }
-        } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+        } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
 
             // loadDex is dispatched only when the package state is 2 and the dex is already ready.
             if (VirtualStateManager.getInstance().getPackageState(packageName) == 2 && DexManager.getInstance().isDexReady()) {
@@ -72,7 +73,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 removeFromList(packageName, MainActivity.uninstallList);
             }
 
-        } else if (action.equals("rpa_pro.android.intent.action.PACKAGE_ADDED")) {
+        } else if (action.equals(SoldeVoConstants.ACTION_PACKAGE_ADDED)) {
 
             // While uninstallList is null, this action changes nothing, not even the home adapter.
             if (MainActivity.uninstallList != null) {
@@ -98,7 +99,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 // leaves the uninstall list.
                 removeFromList(packageName, MainActivity.uninstallList);
             }
-        } else if (action.equals("rpa_pro.android.intent.action.PACKAGE_REMOVED")) {
+        } else if (action.equals(SoldeVoConstants.ACTION_PACKAGE_REMOVED)) {
             AppAdapter adapter = HomeFragment.adapter;
             if (adapter != null) {
                 adapter.removeItem(packageName);
@@ -111,7 +112,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             AppInfoUtils.deleteAppRecord(AppEnv.getInstance().getContext(),packageName);
             cleanUpPackage(packageName);
 
-        } else if (action.equals("rpa_pro.android.intent.action.PACKAGE_REPLACED")) {
+        } else if (action.equals(SoldeVoConstants.ACTION_PACKAGE_REPLACED)) {
             // Only the app name and bytes are copied from the fresh info. memInfo is then saved
             // and pushed to the adapter. A package with no AppInfo in the manager is left alone.
             AppInfo memInfo = AppInfoManager.getInstance().getAppInfo(packageName);
@@ -181,7 +182,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                     MainActivity.uninstallList.add(appInfo);
                 }
                 AppListUnInstallActivity.updateList(MainActivity.uninstallList);
-                AppListUnInstallActivity uninstallActivity = (AppListUnInstallActivity) AppListUnInstallActivity.getInstance();
+                AppListUnInstallActivity uninstallActivity = AppListUnInstallActivity.getInstance();
                 if (uninstallActivity != null) {
                     final UninstallListView listView = uninstallActivity.getUninstallView();
                     if (listView != null) {
@@ -213,7 +214,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             AppInfo app = iterator.next();
             if (packageName.equals(app.getPackageName())) {
                 iterator.remove();
-                AppListUnInstallActivity uninstallActivity = (AppListUnInstallActivity) AppListUnInstallActivity.getInstance();
+                AppListUnInstallActivity uninstallActivity = AppListUnInstallActivity.getInstance();
                 if (uninstallActivity != null) {
                     UninstallListView listView = uninstallActivity.getUninstallView();
                     if (listView != null) {

@@ -100,7 +100,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
             // another six hours.
             popCount++;
             if (popCount % 3 == 0) {
-                PrefUtils.put(AppEnv.getInstance().getContext(), PrefKeys.Pop.GROUP, PrefKeys.Pop.LAST_POP_DATE, (Object) DateUtils.format(new Date()));
+                PrefUtils.put(AppEnv.getInstance().getContext(), PrefKeys.Pop.GROUP, PrefKeys.Pop.LAST_POP_DATE, DateUtils.format(new Date()));
                 popCount = 0;
             }
         }
@@ -113,13 +113,13 @@ public class TimeChangeReceiver extends BroadcastReceiver {
         String lastPopDateStr = PrefUtils.getString(AppEnv.getInstance().getContext(), PrefKeys.Pop.GROUP, PrefKeys.Pop.LAST_POP_DATE, null);
         boolean needPop = PrefUtils.getBoolean(AppEnv.getInstance().getContext(), PrefKeys.Pop.GROUP, PrefKeys.Pop.NEED_POP, false);
         if (lastPopDateStr != null) {
-            Date lpd = DateUtils.parse(lastPopDateStr);
+            Date lastPopDate = DateUtils.parse(lastPopDateStr);
             // Integer division truncates to whole minutes. 21,599,999 ms gives 359, which is below
             // the 360-minute threshold unless NEED_POP is set, while 21,600,000 ms gives 360 and
             // pops.
-            int double_time = (int) (DateUtils.diffMillis(lpd, new Date()) / 1000 / 60);//两个日期的时间差，单位分钟
-            Logger.log(TAG, "lastPopDateStr != null lastTime:" + lastPopDateStr + " double minutes:: " + double_time + " needPop:" + needPop);
-            if (double_time >= 6 * 60 || needPop) {
+            int diffMinutes = (int) (DateUtils.diffMillis(lastPopDate, new Date()) / 1000 / 60);//两个日期的时间差，单位分钟
+            Logger.log(TAG, "lastPopDateStr != null lastTime:" + lastPopDateStr + " double minutes:: " + diffMinutes + " needPop:" + needPop);
+            if (diffMinutes >= 6 * 60 || needPop) {
                 showPop(context);
             }
         } else {
@@ -139,8 +139,8 @@ public class TimeChangeReceiver extends BroadcastReceiver {
         String lastCheckStr = PrefUtils.getString(context, PrefKeys.Pop.GROUP, PrefKeys.Pop.LAST_CHECK, null);
         if (lastCheckStr != null) {
             Date lastCheckDate = DateUtils.parse(lastCheckStr);
-            int double_time = (int) (DateUtils.diffMillis(lastCheckDate, new Date()) / 1000 / 60);
-            if (double_time >= 60) {
+            int diffMinutes = (int) (DateUtils.diffMillis(lastCheckDate, new Date()) / 1000 / 60);
+            if (diffMinutes >= 60) {
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -225,10 +225,10 @@ public class TimeChangeReceiver extends BroadcastReceiver {
         }
 
         //是否有下载文件
-        List<NotifyInfo> notifyInfoS = DataCenter.getInstance().getHolder(DataCenter.DataType.NOTIFY).getItems();
-        if (notifyInfoS != null && notifyInfoS.size() > 0) {
+        List<NotifyInfo> notifyInfos = DataCenter.getInstance().getHolder(DataCenter.DataType.NOTIFY).getItems();
+        if (notifyInfos != null && notifyInfos.size() > 0) {
             String idStr = PrefUtils.getString(ContextHolder.getInstance().getContext(), PrefKeys.Notified.GROUP, PrefKeys.Notified.IDS, "");
-            for (NotifyInfo info : notifyInfoS) {
+            for (NotifyInfo info : notifyInfos) {
                 // An item counts only if its id is one of the stored comma-separated IDS and canShow
                 // accepts it. Type 1 needs no file, while other types need a file that FileLookup
                 // can find.
@@ -259,20 +259,20 @@ public class TimeChangeReceiver extends BroadcastReceiver {
         // A child path with a leading slash is still resolved under dataBackup, giving
         // Documents/dataBackup/data/data/plugins/0/data.
         File dataFile = new File(dataBackUp, "/data/data/plugins/0/data/");
-        File dataFile1 = new File(dataBackUp, "/storage/emulated/0/Android/data/");
-        String[] dataFiles = null, dataFiles1 = null;
+        File externalDataFile = new File(dataBackUp, "/storage/emulated/0/Android/data/");
+        String[] dataFiles = null, externalDataFiles = null;
         // Names from both backup folders are merged, and duplicates collapse. A missing folder
         // adds nothing.
         HashSet<String> pkgSet = new HashSet<>();
         if (dataFile.exists()) {
             dataFiles = dataFile.list();
         }
-        if (dataFile1.exists()) {
-            dataFiles1 = dataFile1.list();
+        if (externalDataFile.exists()) {
+            externalDataFiles = externalDataFile.list();
         }
-        if (dataFiles1 != null && dataFiles1.length > 0) {
-            for (int i = 0, count = dataFiles1.length; i < count; i++) {
-                pkgSet.add(dataFiles1[i]);
+        if (externalDataFiles != null && externalDataFiles.length > 0) {
+            for (int i = 0, count = externalDataFiles.length; i < count; i++) {
+                pkgSet.add(externalDataFiles[i]);
             }
         }
         if (dataFiles != null && dataFiles.length > 0) {
@@ -280,9 +280,9 @@ public class TimeChangeReceiver extends BroadcastReceiver {
                 pkgSet.add(dataFiles[i]);
             }
         }
-        boolean noUpdateApp = pkgSet.size() > 0;
+        boolean hasBackedUpApp = pkgSet.size() > 0;
         // Requires oldCustom "y" and notify 1 (1 when unset), plus at least one backed-up entry.
-        if (oldCustomer.equals("y") && notify == 1 && noUpdateApp) {
+        if (oldCustomer.equals("y") && notify == 1 && hasBackedUpApp) {
             long currentSystemTime = System.currentTimeMillis();
             Date now = new Date(currentSystemTime);
             // Strings in "yyyy-MM-dd" form sort in calendar order. A positive result means today
