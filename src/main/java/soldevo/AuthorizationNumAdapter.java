@@ -66,7 +66,7 @@ public class AuthorizationNumAdapter extends RecyclerView.Adapter<AuthorizationN
         }
         // Purchased and activated counts get a "个" suffix, with the same StyleTextUtils styling.
         holder.buyNumView.setText(StyleTextUtils.build(orderList.get(position).getAuthCodeNum() + "个", 18, 0, 1, "#ff7D30D5"));
-        holder.activationNameView.setText(StyleTextUtils.build(orderList.get(position).getAuthCodeNumActive() + "个", 18, 0, 1, "#ff7D30D5"));
+        holder.activatedNumView.setText(StyleTextUtils.build(orderList.get(position).getAuthCodeNumActive() + "个", 18, 0, 1, "#ff7D30D5"));
         if (orderList.get(position).getPayTime() != null) {
             // Keeps the first 10 characters of the formatted time. A formatted string shorter than
             // that throws StringIndexOutOfBoundsException.
@@ -109,7 +109,7 @@ public class AuthorizationNumAdapter extends RecyclerView.Adapter<AuthorizationN
      */
     class AuthorizationNumViewHolder extends RecyclerView.ViewHolder {
         TextView remarkView, orderNumView, buyNumView,
-                activationNameView, buyTimeView, expirationTimeView;
+                activatedNumView, buyTimeView, expirationTimeView;
         ImageView statusIconView;
 
 
@@ -121,7 +121,7 @@ public class AuthorizationNumAdapter extends RecyclerView.Adapter<AuthorizationN
             remarkView = parentView.findViewById(R.id.tv_desc);
             orderNumView = parentView.findViewById(R.id.tv_num);
             buyNumView = parentView.findViewById(R.id.tv_buy_num);
-            activationNameView = parentView.findViewById(R.id.tv_activation_name);
+            activatedNumView = parentView.findViewById(R.id.tv_activation_name);
             buyTimeView = parentView.findViewById(R.id.tv_buy_time);
             expirationTimeView = parentView.findViewById(R.id.tv_expiration_time);
             statusIconView = parentView.findViewById(R.id.iv_status);

@@ -62,31 +62,31 @@ public class StorageRedirector {
         if (!isSupported()) return false;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
-            File file;
+            File privateDir;
             // If the storage root is already inside the private folder, its parent is used so the
             // folder is not nested twice.
             if (externalStorageDirectory.getAbsolutePath().contains(getFolderName())) {
-                file = new File(externalStorageDirectory.getParentFile(), getFolderName());
+                privateDir = new File(externalStorageDirectory.getParentFile(), getFolderName());
             } else {
-                file = new File(externalStorageDirectory, getFolderName());
+                privateDir = new File(externalStorageDirectory, getFolderName());
             }
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!privateDir.exists()) {
+                privateDir.mkdirs();
             }
             // The folder root must not carry .nomedia, while Android/data below gets one.
-            File file2 = new File(file, ".nomedia");
-            if (file2.exists()) {
-                FileUtils.deleteFile(file2);
+            File noMediaFile = new File(privateDir, ".nomedia");
+            if (noMediaFile.exists()) {
+                FileUtils.deleteFile(noMediaFile);
             }
-            File file3 = new File(file, "Android");
-            if (!file3.exists()) {
-                file3.mkdirs();
+            File androidDataDir = new File(privateDir, "Android");
+            if (!androidDataDir.exists()) {
+                androidDataDir.mkdirs();
             }
-            file3 = new File(file3, "data");
-            if (!file3.exists()) {
-                file3.mkdirs();
+            androidDataDir = new File(androidDataDir, "data");
+            if (!androidDataDir.exists()) {
+                androidDataDir.mkdirs();
             }
-            FileUtils.createFile(file3, ".nomedia");
+            FileUtils.createFile(androidDataDir, ".nomedia");
         }
         // Redirect every File[] held by Environment's current user into the private folder
         Object currentUser = ReflectionHelper.on(Environment.class).get("sCurrentUser");
@@ -95,33 +95,33 @@ public class StorageRedirector {
         for (Field declaredField : currentUser.getClass().getDeclaredFields()) {
             Object fieldValue = ReflectionHelper.on(currentUser).get(declaredField.getName());
             if (fieldValue instanceof File[]) {
-                File[] fileArr = (File[]) fieldValue;
-                for (int i = 0; i < fileArr.length; i++) {
+                File[] dirs = (File[]) fieldValue;
+                for (int i = 0; i < dirs.length; i++) {
                     // For "/storage/emulated/0" the redirect is
                     // "/storage/emulated/0/soldevo_private_z_space_pro".
-                    String absolutePath = fileArr[i].getAbsolutePath();
+                    String absolutePath = dirs[i].getAbsolutePath();
                     if (!absolutePath.contains(getFolderName())) {
-                        File file4 = new File(fileArr[i], getFolderName());
+                        File redirectedDir = new File(dirs[i], getFolderName());
                         // If the folder cannot be created, the redirect is still recorded.
                         try {
-                            if (!file4.exists()) {
-                                file4.mkdirs();
+                            if (!redirectedDir.exists()) {
+                                redirectedDir.mkdirs();
                             }
                         } catch (Exception e) {
                         }
-                        String redirectedPath = file4.getAbsolutePath();
+                        String redirectedPath = redirectedDir.getAbsolutePath();
                         // The first mapping recorded for a path wins.
                         if (!getInstance().hasRedirect(absolutePath)) {
                             getInstance().putRedirect(absolutePath, redirectedPath);
                         }
-                        fileArr[i] = file4;
+                        dirs[i] = redirectedDir;
                     } else {
                         // Already redirected: its parent is mapped to it so that lookups by the
                         // unredirected path still resolve.
-                        absolutePath = fileArr[i].getParentFile().getAbsolutePath();
-                        String absolutePath2 = fileArr[i].getAbsolutePath();
+                        absolutePath = dirs[i].getParentFile().getAbsolutePath();
+                        String redirectedPath = dirs[i].getAbsolutePath();
                         if (!getInstance().hasRedirect(absolutePath)) {
-                            getInstance().putRedirect(absolutePath, absolutePath2);
+                            getInstance().putRedirect(absolutePath, redirectedPath);
                         }
                     }
                 }
