@@ -20,7 +20,7 @@ public class ShortcutManager {
 
     public void removeShortcut(String pkg) {
         Context context = AppEnv.getInstance().getContext();
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             context.getSystemService(android.content.pm.ShortcutManager.class)
                     .disableShortcuts(Collections.singletonList(pkg));
             return;

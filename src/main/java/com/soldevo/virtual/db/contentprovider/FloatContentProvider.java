@@ -61,7 +61,7 @@ public class FloatContentProvider extends ContentProvider {
         mDataBase = mHelper.getReadableDatabase();
         if (match == 1) {
             return mDataBase.query(TABLE_PRIVATE_PASSWORD, projection, selection, selectionArgs, null, null, sortOrder);
-        } else if (match == 2) {
+        } else if (match == MATCH_INFO_PRIVATE_PASSWORD) {
             return mDataBase.query("info_private_password", projection, selection, selectionArgs, null, null, sortOrder);
         } else {
             return null;
